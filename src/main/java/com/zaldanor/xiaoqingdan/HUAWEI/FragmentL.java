@@ -189,6 +189,7 @@ public class FragmentL extends Fragment {
 				if (!mString.equals("") && !theLab.biaoIsExist(mString)) {
 					if (mSetData.isStar() == 1){ mPlay.play(4);}
 					theList = theLab.setBiaoNameByMId(mTheData.getId().toString(), mString, theList);
+					mTheData.setNamee(mString);
 					if (isChangeAP) {
 						paper.setPaper(mString);
 					}
@@ -263,6 +264,7 @@ public class FragmentL extends Fragment {
 				if (!mString.equals("") && !theLab.biaoIsExist(mString)) {
 					if (mSetData.isStar() == 1){ mPlay.play(4);}
 					theList = theLab.setBiaoNameByMId(mTheData.getId().toString(), mString, theList);
+					mTheData.setNamee(mString);
 					if (isChangeAP) {
 						paper.setPaper(mString);
 					}
@@ -762,7 +764,7 @@ public class FragmentL extends Fragment {
 		public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 			if (actionState == ItemTouchHelper.ACTION_STATE_DRAG){
 				moveAudioTemp = 1;
-				mPlay.play(1);
+				if (mSetData.isStar() == 1){ mPlay.play(1); }
 				// The row is dimmed to 0.7 while dragged. clearView restores 1.
 				viewHolder.itemView.findViewById(R.id.bigHolderImg)
 						.setAlpha(0.7f);

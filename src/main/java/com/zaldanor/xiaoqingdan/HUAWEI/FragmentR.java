@@ -783,7 +783,7 @@ public class FragmentR extends Fragment {
             // The row is dimmed while dragged; clearView sets it back to 1.
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                 moveAudioTemp=1;
-                mPlay.play(1);
+                if(mSetData.isStar()==1){ mPlay.play(1); }
                 viewHolder.itemView.findViewById(R.id.holderImg).setAlpha(0.7f);
             }else if(actionState==ItemTouchHelper.ACTION_STATE_IDLE){
                 if(moveAudioTemp==1){

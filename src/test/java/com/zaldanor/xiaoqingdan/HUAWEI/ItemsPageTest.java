@@ -2,7 +2,6 @@ package com.zaldanor.xiaoqingdan.HUAWEI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -173,6 +172,6 @@ public class ItemsPageTest {
         assertEquals(View.VISIBLE, s.view(1, R.id.the_help).getVisibility());
         s.addItems("牛奶");
         assertEquals(View.GONE, s.view(1, R.id.the_help).getVisibility());
-        assertTrue(s.view(1, R.id.the_help2).getVisibility() == View.GONE);
+        assertEquals(View.GONE, s.view(1, R.id.the_help2).getVisibility());
     }
 }

@@ -3,6 +3,7 @@ package com.zaldanor.xiaoqingdan.HUAWEI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.graphics.drawable.ColorDrawable;
 import android.media.ToneGenerator;
 import android.view.View;
 import android.widget.TextView;
@@ -71,7 +72,7 @@ public class SettingsTest {
         s.tap(1, R.id.headText);
         s.tap(1, R.id.c6);
         assertEquals(ContextCompat.getColor(s.activity, R.color.jjjb6),
-                ((android.graphics.drawable.ColorDrawable) s.view(1, R.id.headImg).getBackground()).getColor());
+                ((ColorDrawable) s.view(1, R.id.headImg).getBackground()).getColor());
         assertNotEquals(ContextCompat.getColor(s.activity, R.color.jjjb6), s.activity.getWindow().getStatusBarColor());
     }
 

@@ -2,8 +2,6 @@ package com.zaldanor.xiaoqingdan.HUAWEI;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,9 +18,8 @@ public class StartApp {
         StringBuilder out = new StringBuilder("\n=== page 1 (shown at start) ===\n");
         out.append(s.text(s.view(1, R.id.headImg), R.id.headText)).append("    ")
                 .append(s.text(s.view(1, R.id.headImg), R.id.headNum)).append('\n');
-        RecyclerView items = s.rows(1);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            out.append("  [ ] ").append(s.text(items.getChildAt(i), R.id.r_h_text)).append('\n');
+        for (String item : s.shown(1)) {
+            out.append("  [ ] ").append(item).append('\n');
         }
         if (s.view(1, R.id.the_help).getVisibility() == View.VISIBLE) {
             out.append(s.text(s.view(1, R.id.headImg).getRootView(), R.id.the_help)).append('\n')
@@ -31,11 +28,9 @@ public class StartApp {
         out.append("=== page 0 (swipe right) ===\n");
         View root = s.view(0, R.id.datee).getRootView();
         out.append(s.text(root, R.id.datee)).append(' ').append(s.text(root, R.id.datee2)).append('\n');
-        RecyclerView lists = s.rows(0);
-        for (int i = 0; i < lists.getChildCount(); i++) {
-            View row = lists.getChildAt(i);
-            out.append("  ").append(s.text(row, R.id.l_h_text)).append("    ")
-                    .append(s.text(row, R.id.numText)).append('\n');
+        for (int i = 0; i < s.shown(0).size(); i++) {
+            out.append("  ").append(s.shown(0).get(i)).append("    ")
+                    .append(s.text(s.row(0, i), R.id.numText)).append('\n');
         }
         System.out.println(out);
     }

@@ -36,6 +36,6 @@ public class Colors {
      * The status-bar colour.
      */
     public int getColor(int color) {
-        return ContextCompat.getColor(mContext, JJJB[color - 1]);
+        return ContextCompat.getColor(mContext, getJJJBColor(color));
     }
 }

@@ -82,7 +82,7 @@ class Screen {
 
     /** The row at a position of the page's list. */
     View row(int page, int position) {
-        return rows(page).findViewHolderForAdapterPosition(position).itemView;
+        return holder(page, position).itemView;
     }
 
     String text(View view, int id) {

@@ -22,14 +22,16 @@ public class StartApp {
             out.append("  [ ] ").append(item).append('\n');
         }
         if (s.view(1, R.id.the_help).getVisibility() == View.VISIBLE) {
-            out.append(s.text(s.view(1, R.id.headImg).getRootView(), R.id.the_help)).append('\n')
-                    .append(s.text(s.view(1, R.id.headImg).getRootView(), R.id.the_help2)).append('\n');
+            View page1 = s.view(1, R.id.headImg).getRootView();
+            out.append(s.text(page1, R.id.the_help)).append('\n')
+                    .append(s.text(page1, R.id.the_help2)).append('\n');
         }
         out.append("=== page 0 (swipe right) ===\n");
         View root = s.view(0, R.id.datee).getRootView();
         out.append(s.text(root, R.id.datee)).append(' ').append(s.text(root, R.id.datee2)).append('\n');
-        for (int i = 0; i < s.shown(0).size(); i++) {
-            out.append("  ").append(s.shown(0).get(i)).append("    ")
+        java.util.List<String> lists = s.shown(0);
+        for (int i = 0; i < lists.size(); i++) {
+            out.append("  ").append(lists.get(i)).append("    ")
                     .append(s.text(s.row(0, i), R.id.numText)).append('\n');
         }
         System.out.println(out);

@@ -115,7 +115,7 @@ public class DataLab {
         // relies on this.
         if (datas != null){
             for (int i=0 ; i<datas.size() ; i++){
-                if (datas.get(i).getId() == uuid){
+                if (datas.get(i).getId().equals(uuid)){
                     datas.get(i).setNamee(newName);
                     return datas;
                 }
@@ -137,7 +137,7 @@ public class DataLab {
         );
         if (datas != null){
             for (int i=0 ; i<datas.size() ; i++){
-                if (datas.get(i).getId() == uuid){
+                if (datas.get(i).getId().equals(uuid)){
                     datas.get(i).setO(newO);
                     return datas;
                 }
@@ -159,7 +159,7 @@ public class DataLab {
         );
         if (datas != null){
             for (int i=0 ; i<datas.size() ; i++){
-                if (datas.get(i).getId() == id){
+                if (datas.get(i).getId().equals(id)){
                     datas.get(i).setStar(star);
                     return datas;
                 }
@@ -179,7 +179,7 @@ public class DataLab {
         );
         if (datas != null){
             for (int i=0 ; i<datas.size() ; i++){
-                if (datas.get(i).getId() == uuid){
+                if (datas.get(i).getId().equals(uuid)){
                     datas.remove(i);
                     return datas;
                 }
@@ -217,7 +217,7 @@ public class DataLab {
         Data data = new Data(uuid);
         data.setMaster(biaoId);
         data.setNamee(biaoName);
-        data.setX1(0);
+        data.setX1(1);
         data.setO(1);
         datas.add(data);
         ContentValues contentValues = new ContentValues();
@@ -255,13 +255,14 @@ public class DataLab {
         ContentValues values = new ContentValues();
         values.put("name",newName);
         // Matches on the table id rather than the name, so every MASTERBIAO row pointing at that
-        // table is renamed.
+        // table is renamed. The id is read before the rename, while the old name still finds it.
+        String biaoId = searchBiaoIdByName(biaoName);
         mDatabase.update(
-                "MASTERBIAO",values,"master = ? ",new String[]{searchBiaoIdByName(biaoName)}
+                "MASTERBIAO",values,"master = ? ",new String[]{biaoId}
         );
         if (datas != null){
             for (int i=0 ; i<datas.size() ; i++){
-                if (TextUtils.equals(datas.get(i).getMaster(), searchBiaoIdByName(biaoName))){
+                if (TextUtils.equals(datas.get(i).getMaster(), biaoId)){
                     datas.get(i).setNamee(newName);
                     return datas;
                 }
@@ -371,7 +372,7 @@ public class DataLab {
         );
         if (datas != null){
             for (int i=0 ; i<datas.size() ; i++){
-                if (datas.get(i).getMaster() == biaoId){
+                if (TextUtils.equals(datas.get(i).getMaster(), biaoId)){
                     datas.remove(i);
                     break;
                 }
@@ -506,6 +507,10 @@ public class DataLab {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (c != null){
+                c.close();
+            }
         }
         return result;
     }
@@ -516,11 +521,15 @@ public class DataLab {
      */
     public boolean biaoIsExist(String name){
         Cursor cursor = mDatabase.rawQuery("select * from   MASTERBIAO  where   name = ? ",new String[]{name});
-        cursor.moveToFirst();
-        if(cursor.isAfterLast()){
-            return false;
-        }else {
-            return true;
+        try {
+            cursor.moveToFirst();
+            if(cursor.isAfterLast()){
+                return false;
+            }else {
+                return true;
+            }
+        }finally {
+            cursor.close();
         }
     }
 
@@ -580,8 +589,10 @@ public class DataLab {
         List<Data> datas = null;
         datas = setNamee(r2.getId(),r1.getNamee(),master,datas);
         datas = setO(r2.getId(),r1.isO(),master,datas);
+        datas = setStar(r2.getId(),r1.isStar(),master,datas);
         datas = setNamee(r1.getId(),r2.getNamee(),master,datas);
         datas = setO(r1.getId(),r2.isO(),master,datas);
+        datas = setStar(r1.getId(),r2.isStar(),master,datas);
         String id1 = r1.getId().toString();
         String id2 = r2.getId().toString();
         ContentValues contentValues = new ContentValues();

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * There is a single shared instance, and its constructor is private. Fields survive view
- * recreation, and onAttach resets the editing state.
+ * There is a single shared instance: the last one constructed, also when the system restores the
+ * fragment. Fields survive view recreation, and onAttach resets the editing state.
  */
 public class FragmentL extends Fragment {
 	public static FragmentL mFragmentL;
@@ -71,10 +71,10 @@ public class FragmentL extends Fragment {
 
 	private int moveAudioTemp;
 
-	private FragmentL(){}
+	public FragmentL(){ mFragmentL = this; }
 
 	/**
-	 * Once created, this always returns the same instance.
+	 * Returns the last instance constructed, and makes one only when there is none.
 	 */
 	public static FragmentL getFragmentL(){
 		if (mFragmentL == null){
@@ -448,6 +448,7 @@ public class FragmentL extends Fragment {
 	 */
 	private void startInput(int key, Data theData){
 		if (key == 1) {          // create a new list
+			mTheData = null;
 			newText.setOnEditorActionListener(mActionListener1);
 			doneButton.setOnClickListener(mOnClickListener1);
 			color = 1;
@@ -499,8 +500,8 @@ public class FragmentL extends Fragment {
 	private class TheViewHolder extends RecyclerView.ViewHolder{
 		private Data data;
 		/**
-		 * theNum is the position from the last Bind. notifyItemMoved does not rebind, so it is not
-		 * updated there.
+		 * theNum is the position from the last Bind. notifyItemMoved does not rebind, so onMove
+		 * sets it.
 		 */
 		private int theNum;
 		private TextView mTextView;
@@ -545,11 +546,13 @@ public class FragmentL extends Fragment {
 					}
 					if (tempOfHolder != -1) { // close the open item's buttons instead of opening the list
 						TheViewHolder holder = (TheViewHolder) mRecyclerView.findViewHolderForAdapterPosition(tempOfHolder);
-						holder.xButton.setVisibility(View.GONE);
-						holder.upButton.setVisibility(View.GONE);
-						holder.hidButton.setVisibility(View.GONE);
-						holder.renameButton.setVisibility(View.GONE);
-						holder.shadow.setVisibility(View.GONE);
+						if (holder != null) { // null when that row is off screen
+							holder.xButton.setVisibility(View.GONE);
+							holder.upButton.setVisibility(View.GONE);
+							holder.hidButton.setVisibility(View.GONE);
+							holder.renameButton.setVisibility(View.GONE);
+							holder.shadow.setVisibility(View.GONE);
+						}
 						tempOfHolder = -1;
 					} else {
 						// The paper is set before toR, so FragmentR refreshes to this list.
@@ -564,11 +567,13 @@ public class FragmentL extends Fragment {
 					// The previously open row is closed before this one opens.
 					if (tempOfHolder != -1){
 						TheViewHolder holder = (TheViewHolder) mRecyclerView.findViewHolderForAdapterPosition(tempOfHolder);
-						holder.xButton.setVisibility(View.GONE);
-						holder.upButton.setVisibility(View.GONE);
-						holder.hidButton.setVisibility(View.GONE);
-						holder.renameButton.setVisibility(View.GONE);
-						holder.shadow.setVisibility(View.GONE);
+						if (holder != null) { // null when that row is off screen
+							holder.xButton.setVisibility(View.GONE);
+							holder.upButton.setVisibility(View.GONE);
+							holder.hidButton.setVisibility(View.GONE);
+							holder.renameButton.setVisibility(View.GONE);
+							holder.shadow.setVisibility(View.GONE);
+						}
 					}
 					// The delete button appears only when isO() is 1.
 					if (mSetData.isO() == 1) {
@@ -645,6 +650,7 @@ public class FragmentL extends Fragment {
 					hidButton.setVisibility(View.GONE);
 					renameButton.setVisibility(View.GONE);
 					shadow.setVisibility(View.GONE);
+					tempOfHolder = -1;
 					if (mTheData != null) {
 						imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
 						newText.clearFocus();
@@ -732,7 +738,15 @@ public class FragmentL extends Fragment {
 			});
 			builder.setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface dialog, int id) {}
+				public void onClick(DialogInterface dialog, int id) {
+					notifyItemChanged(position); // brings the swiped row back
+				}
+			});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					notifyItemChanged(position);
+				}
 			});
 			builder.show();
 		}
@@ -756,6 +770,8 @@ public class FragmentL extends Fragment {
 			// agree on the new order.
 			theLab.TurnBiao(theList.get(from), theList.get(to));
 			theList = mFragmentR.dataTurn(theList, from, to);
+			((TheViewHolder) viewHolder).theNum = to;
+			((TheViewHolder) target).theNum = from;
 			adapter.notifyItemMoved(from,to);
 			return true;
 		}

@@ -71,13 +71,14 @@ public class FragmentR extends Fragment {
     private View.OnClickListener mOnClickListener1,mOnClickListener2,mOnClickListener3;
     private Data textData3;
     /**
-     * Instances come only from getFragmentR.
+     * getFragmentR returns the last instance made here, also one that the system restores.
      */
-    private FragmentR() {
+    public FragmentR() {
+        mFragmentR=this;
     }
 
     /**
-     * Creates the instance on the first call and returns that same one afterwards.
+     * Returns the last instance constructed, and makes one only when there is none.
      */
     public static FragmentR getFragmentR() {
         if(mFragmentR==null){
@@ -138,9 +139,8 @@ public class FragmentR extends Fragment {
             int densityDpi = dm.densityDpi; //当前屏幕densityDpi
             int hei=48; //目标高度(DP)
             ViewGroup.LayoutParams linearParams = headImg.getLayoutParams(); //取控件headImg当前的布局参数
-            // The division runs first in int arithmetic: 320 dpi gives 320/160*48 = 96 px, and 480
-            // dpi gives 144 px.
-            linearParams.height =densityDpi/160*hei;// 控件的高度
+            // The product comes first, so 240 dpi gives 72 px and 420 dpi 126 px.
+            linearParams.height =densityDpi*hei/160;// 控件的高度
             headImg.setLayoutParams(linearParams); //使设置好的布局参数应用到控件headImg
         }
         newButton.setOnClickListener(new View.OnClickListener() {
@@ -538,7 +538,7 @@ public class FragmentR extends Fragment {
     }
 
     /**
-     * num is the position at bind time; the star and delete buttons use it.
+     * num is the position at bind time, kept by onMove; the star and delete buttons use it.
      */
     private class TheViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private LinearLayout holderImg;
@@ -611,6 +611,8 @@ public class FragmentR extends Fragment {
             //判断holder上的按钮可见度
             if(mSetData.isO()!=1) {
                 mDelButton.setVisibility(View.GONE);
+            }else {
+                mDelButton.setVisibility(View.VISIBLE);
             }
         }
 
@@ -772,6 +774,8 @@ public class FragmentR extends Fragment {
             // two stay in the same order.
             mlab.TurnData(biaoName,upList.get(fromPosition),upList.get(toPosition));
             upList=dataTurn(upList,fromPosition,toPosition);
+            ((TheViewHolder) viewHolder).num=toPosition;
+            ((TheViewHolder) viewHolder1).num=fromPosition;
             to=fromPosition;
             from=toPosition;
             mAdapter.notifyItemMoved(fromPosition, toPosition);

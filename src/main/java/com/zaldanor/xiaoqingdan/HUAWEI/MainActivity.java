@@ -17,11 +17,12 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // The data opens first, because FragmentL.onAttach reads the settings row.
+        // The data opens first, because FragmentL.onAttach reads the settings row, and
+        // super.onCreate attaches the fragments that the system restores.
         DataLab lab = DataLab.getLab(this);
         lab.creatMaster();
         lab.creatAndGetSet();
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mViewPager = (ViewPager) findViewById(R.id.viewPager);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

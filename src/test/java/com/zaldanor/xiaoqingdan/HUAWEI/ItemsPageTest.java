@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -44,6 +46,18 @@ public class ItemsPageTest {
         assertEquals("0/0", s.text(s.row(0, 0), R.id.numText));
         TheDater.getAndSetDater();
         assertEquals(TheDater.riQi, s.text(s.view(0, R.id.datee).getRootView(), R.id.datee));
+    }
+
+    @Test
+    public void aRestoredProcessShowsAndChangesTheSavedData() {
+        s.addItems("牛奶");
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(s.activity, state);
+        Screen restored = new Screen(state);
+        assertEquals(Arrays.asList("牛奶"), restored.shown(1));
+        restored.row(1, 0).findViewById(R.id.r_h_box).performClick();
+        Screen.idle();
+        assertEquals("1/1", restored.text(restored.row(0, 0), R.id.numText));
     }
 
     @Test
@@ -133,6 +147,9 @@ public class ItemsPageTest {
         s.drag(1, 0, 1);
         assertEquals(Arrays.asList("面包", "牛奶"), s.shown(1));
         assertEquals("面包", DataLab.getLab(s.activity).creatAndGetDatas("我的清单").get(0).getNamee());
+        s.row(1, 1).findViewById(R.id.r_h_X).performClick();
+        Screen.idle();
+        assertEquals(Arrays.asList("面包"), s.shown(1));
     }
 
     @Test

@@ -1,20 +1,29 @@
 package com.zaldanor.xiaoqingdan.HUAWEI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import basedata.xiaoqingdan.DataLab;
 
@@ -37,6 +46,26 @@ public class ListsPageTest {
 
     private int rowColor(int position) {
         return ((ColorDrawable) s.row(0, position).getBackground()).getColor();
+    }
+
+    /** Swipes a row to the right with a finger, so ItemTouchHelper moves it off and asks. */
+    private void fingerSwipe(int position) {
+        RecyclerView rv = s.rows(0);
+        View row = s.row(0, position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int x = 40; x <= 460; x += 60) {
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 460, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** How far a row is moved aside, as ItemTouchHelper places it when the list draws. */
+    private float drawnOffset(int position) {
+        s.rows(0).draw(new Canvas(Bitmap.createBitmap(480, 2000, Bitmap.Config.ARGB_8888)));
+        return s.row(0, position).getTranslationX();
     }
 
     /** Lists created with the keyboard, the editor left open. */
@@ -104,6 +133,27 @@ public class ListsPageTest {
         assertEquals(View.VISIBLE, s.row(0, 1).findViewById(R.id.l_h_shadow).getVisibility());
         tapRow(1, R.id.hidButton);
         assertEquals(View.GONE, s.row(0, 1).findViewById(R.id.l_h_shadow).getVisibility());
+        tapRow(1, R.id.l_h_text);
+        assertEquals("工作", current());
+    }
+
+    @Test
+    public void anOpenRowScrolledOffScreenLeavesTheOtherRowsWorking() {
+        String[] names = new String[60];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = "清单" + i;
+        }
+        addLists(names);
+        tapRow(0, R.id.l_h_set);
+        s.rows(0).scrollToPosition(60);
+        assertNull(s.rows(0).findViewHolderForAdapterPosition(0));
+        tapRow(60, R.id.l_h_set);
+        assertEquals(View.VISIBLE, s.row(0, 60).findViewById(R.id.l_h_shadow).getVisibility());
+        s.rows(0).scrollToPosition(0);
+        assertNull(s.rows(0).findViewHolderForAdapterPosition(60));
+        tapRow(1, R.id.l_h_text); // the first tap closes the open row, which is off screen
+        tapRow(1, R.id.l_h_text);
+        assertEquals("清单0", current());
     }
 
     @Test
@@ -113,6 +163,13 @@ public class ListsPageTest {
         tapRow(1, R.id.xButton);
         s.answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Arrays.asList("我的清单", "工作", "学习"), s.shown(0));
+        fingerSwipe(1);
+        s.answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(0f, drawnOffset(1), 0f);
+        fingerSwipe(1);
+        ShadowDialog.getLatestDialog().cancel();
+        Screen.idle();
+        assertEquals(0f, drawnOffset(1), 0f);
         s.swipe(0, 1, ItemTouchHelper.RIGHT);
         s.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("我的清单", "学习"), s.shown(0));
@@ -154,6 +211,13 @@ public class ListsPageTest {
         assertEquals("家务", current());
         s.addItems("洗碗");
         assertEquals("0/1", s.text(s.row(0, 0), R.id.numText));
+        tapRow(0, R.id.l_h_set);
+        tapRow(0, R.id.renameButton);
+        s.typeDone(0, "家");
+        s.tap(0, R.id.newButton2);
+        s.tap(0, R.id.c32);
+        assertEquals(Arrays.asList("家"), s.shown(0));
+        assertEquals(ContextCompat.getColor(s.activity, R.color.jb5), rowColor(0));
     }
 
     @Test
@@ -162,5 +226,8 @@ public class ListsPageTest {
         s.drag(0, 1, 0);
         assertEquals(Arrays.asList("工作", "我的清单"), s.shown(0));
         assertEquals("工作", DataLab.getLab(s.activity).getFirstMaster().getNamee());
+        tapRow(1, R.id.l_h_set);
+        tapRow(1, R.id.upButton);
+        assertEquals(Arrays.asList("我的清单", "工作"), s.shown(0));
     }
 }

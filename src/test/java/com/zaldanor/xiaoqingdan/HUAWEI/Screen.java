@@ -28,12 +28,19 @@ class Screen {
     final MainActivity activity;
 
     Screen() {
+        this(null);
+    }
+
+    /** With saved state: a new process that the system starts from what the last one saved. */
+    Screen(android.os.Bundle saved) {
         FragmentL.mFragmentL = null;
         FragmentR.mFragmentR = null;
         clear(DataLab.class, "sDataLab");
         clear(APaper.class, "sAPaper");
         clear(TheToast.class, "sTheToast");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> start =
+                Robolectric.buildActivity(MainActivity.class);
+        activity = (saved == null ? start.setup() : start.setup(saved)).get();
     }
 
     private static void clear(Class<?> type, String field) {

@@ -547,11 +547,7 @@ public class FragmentL extends Fragment {
 					if (tempOfHolder != -1) { // close the open item's buttons instead of opening the list
 						TheViewHolder holder = (TheViewHolder) mRecyclerView.findViewHolderForAdapterPosition(tempOfHolder);
 						if (holder != null) { // null when that row is off screen
-							holder.xButton.setVisibility(View.GONE);
-							holder.upButton.setVisibility(View.GONE);
-							holder.hidButton.setVisibility(View.GONE);
-							holder.renameButton.setVisibility(View.GONE);
-							holder.shadow.setVisibility(View.GONE);
+							holder.gone();
 						}
 						tempOfHolder = -1;
 					} else {
@@ -568,11 +564,7 @@ public class FragmentL extends Fragment {
 					if (tempOfHolder != -1){
 						TheViewHolder holder = (TheViewHolder) mRecyclerView.findViewHolderForAdapterPosition(tempOfHolder);
 						if (holder != null) { // null when that row is off screen
-							holder.xButton.setVisibility(View.GONE);
-							holder.upButton.setVisibility(View.GONE);
-							holder.hidButton.setVisibility(View.GONE);
-							holder.renameButton.setVisibility(View.GONE);
-							holder.shadow.setVisibility(View.GONE);
+							holder.gone();
 						}
 					}
 					// The delete button appears only when isO() is 1.
@@ -739,13 +731,13 @@ public class FragmentL extends Fragment {
 			builder.setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int id) {
-					notifyItemChanged(position); // brings the swiped row back
+					dialog.cancel();
 				}
 			});
 			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					notifyItemChanged(position);
+					notifyItemChanged(position); // brings the swiped row back
 				}
 			});
 			builder.show();

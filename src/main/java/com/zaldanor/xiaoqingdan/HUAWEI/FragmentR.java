@@ -1,6 +1,7 @@
 package com.zaldanor.xiaoqingdan.HUAWEI;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -62,7 +63,7 @@ public class FragmentR extends Fragment {
     private TheToast toast;
     private TextView headNum,headText,theHelp,theHelp2;
     private ImageButton headButton;
-    private com.zaldanor.xiaoqingdan.HUAWEI.XmlSettings xmlSettings;
+    private XmlSettings xmlSettings;
     private FragmentL mFragmentL;
     private ThePlay mPlay;
     private String reNameTemp="";
@@ -104,27 +105,27 @@ public class FragmentR extends Fragment {
         toast=TheToast.getToast(activity);
         xmlSettings=new XmlSettings(activity);
         //取得组件对象
-        newText=(EditText)view.findViewById(R.id.newText);
-        newImg=(ImageView)view.findViewById(R.id.newImg);
-        newButton=(Button) view.findViewById(R.id.newButton);
-        headImg=(FrameLayout) view.findViewById(R.id.headImg);
-        headButton=(ImageButton) view.findViewById(R.id.headButton);
-        headNum=(TextView) view.findViewById(R.id.headNum);
-        headText=(TextView)view.findViewById(R.id.headText);
-        showButton=(Button) view.findViewById(R.id.showButton);
-        mRecyclerView=(RecyclerView) view.findViewById(R.id.Rrv);
-        doneButton=(Button)view.findViewById(R.id.doneButton);
-        imm=(InputMethodManager)activity.getSystemService(this.activity.INPUT_METHOD_SERVICE);
-        colorbar=(LinearLayout)view.findViewById(R.id.colorBar);
-        theHelp=(TextView)view.findViewById(R.id.the_help);
-        theHelp2=(TextView)view.findViewById(R.id.the_help2);
-        colorButton1=(Button)view.findViewById(R.id.c1);
-        colorButton2=(Button)view.findViewById(R.id.c2);
-        colorButton3=(Button)view.findViewById(R.id.c3);
-        colorButton4=(Button)view.findViewById(R.id.c4);
-        colorButton5=(Button)view.findViewById(R.id.c5);
-        colorButton6=(Button)view.findViewById(R.id.c6);
-        colorButton7=(Button)view.findViewById(R.id.c7);
+        newText=view.findViewById(R.id.newText);
+        newImg=view.findViewById(R.id.newImg);
+        newButton=view.findViewById(R.id.newButton);
+        headImg=view.findViewById(R.id.headImg);
+        headButton=view.findViewById(R.id.headButton);
+        headNum=view.findViewById(R.id.headNum);
+        headText=view.findViewById(R.id.headText);
+        showButton=view.findViewById(R.id.showButton);
+        mRecyclerView=view.findViewById(R.id.Rrv);
+        doneButton=view.findViewById(R.id.doneButton);
+        imm=(InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        colorbar=view.findViewById(R.id.colorBar);
+        theHelp=view.findViewById(R.id.the_help);
+        theHelp2=view.findViewById(R.id.the_help2);
+        colorButton1=view.findViewById(R.id.c1);
+        colorButton2=view.findViewById(R.id.c2);
+        colorButton3=view.findViewById(R.id.c3);
+        colorButton4=view.findViewById(R.id.c4);
+        colorButton5=view.findViewById(R.id.c5);
+        colorButton6=view.findViewById(R.id.c6);
+        colorButton7=view.findViewById(R.id.c7);
         theHelp.setVisibility(View.GONE);
         theHelp2.setVisibility(View.GONE);
         colorbar.setVisibility(View.GONE);
@@ -550,9 +551,9 @@ public class FragmentR extends Fragment {
 
         public TheViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.fragment_r_holder, parent, false));
-            mCheckBox=(CheckBox)itemView.findViewById(R.id.r_h_box);
+            mCheckBox=itemView.findViewById(R.id.r_h_box);
             mCheckBox.setOnClickListener(this);
-            mTextView=(TextView)itemView.findViewById(R.id.r_h_text);
+            mTextView=itemView.findViewById(R.id.r_h_text);
             // textSize is read in updateUI. Holders keep the size they were created with until a
             // new adapter is set.
             mTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,textSize);
@@ -571,7 +572,7 @@ public class FragmentR extends Fragment {
                     starInput(3);
                 }
             });
-            mStarButton=(ImageButton)itemView.findViewById(R.id.r_h_star);
+            mStarButton=itemView.findViewById(R.id.r_h_star);
             mStarButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -586,7 +587,7 @@ public class FragmentR extends Fragment {
                     updateUI(false);
                 }
             });
-            mDelButton = (ImageButton) itemView.findViewById(R.id.r_h_X);
+            mDelButton = itemView.findViewById(R.id.r_h_X);
             mDelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -598,13 +599,13 @@ public class FragmentR extends Fragment {
                     mAdapter.delData(num);
                 }
             });
-            holderImg=(LinearLayout)itemView.findViewById(R.id.holderImg);
+            holderImg=itemView.findViewById(R.id.holderImg);
         }
 
         public void Bind(Data mData,int mNum) {
             data = mData;
             num=mNum;
-            mCheckBox.setChecked(data.isO() == 1 ? true : false);
+            mCheckBox.setChecked(data.isO() == 1);
             mTextView.setText(data.getNamee());
             setVisibility(isSolo);
             holderImg.setBackgroundResource(colors.getJBColor(color));

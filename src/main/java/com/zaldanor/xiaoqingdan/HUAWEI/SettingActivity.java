@@ -26,12 +26,12 @@ public class SettingActivity extends AppCompatActivity {
         mLab = DataLab.getLab(this);
         mSetData = mLab.getSetBiao();
         xmlSettings = new XmlSettings(this);
-        final CheckBox setO = (CheckBox) findViewById(R.id.set_o);
-        final CheckBox setStar = (CheckBox) findViewById(R.id.set_star);
-        final CheckBox setCheck = (CheckBox) findViewById(R.id.set_check);
-        final CheckBox setHead = (CheckBox) findViewById(R.id.set_head);
-        final CheckBox setHelp = (CheckBox) findViewById(R.id.set_help);
-        RadioGroup setT = (RadioGroup) findViewById(R.id.set_t);
+        final CheckBox setO = findViewById(R.id.set_o);
+        final CheckBox setStar = findViewById(R.id.set_star);
+        final CheckBox setCheck = findViewById(R.id.set_check);
+        final CheckBox setHead = findViewById(R.id.set_head);
+        final CheckBox setHelp = findViewById(R.id.set_help);
+        RadioGroup setT = findViewById(R.id.set_t);
         setO.setChecked(mSetData.isO() == 1);
         setStar.setChecked(mSetData.isStar() == 1);
         // x1: bit 1 is the duplicate-name check, bit 2 the fixed header.

@@ -431,7 +431,6 @@ public class FragmentL extends Fragment {
 			// string. "done" skips this block entirely.
 			if (mSetData.getNamee().equals("x")){
 				mSetData = theLab.setSetNamee(day, mSetData);
-			}else if (!mSetData.getNamee().equals(day)){
 			}
 		}
 	}
@@ -745,8 +744,6 @@ public class FragmentL extends Fragment {
 	}
 
 	public class MyCallback extends ItemTouchHelper.Callback{
-		int from;
-		int to;
 		@Override
 		public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 			// Rows drag up and down, and a swipe to the right asks to delete.

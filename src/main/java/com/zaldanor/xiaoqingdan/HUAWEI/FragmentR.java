@@ -761,7 +761,6 @@ public class FragmentR extends Fragment {
      * Drag is allowed up and down, and swipe only to the left.
      */
     public class MyCallback extends ItemTouchHelper.Callback {
-        int to,from;
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             return makeMovementFlags(ItemTouchHelper.UP|ItemTouchHelper.DOWN , ItemTouchHelper.LEFT);
@@ -777,8 +776,6 @@ public class FragmentR extends Fragment {
             upList=dataTurn(upList,fromPosition,toPosition);
             ((TheViewHolder) viewHolder).num=toPosition;
             ((TheViewHolder) viewHolder1).num=fromPosition;
-            to=fromPosition;
-            from=toPosition;
             mAdapter.notifyItemMoved(fromPosition, toPosition);
             return true;
         }

@@ -141,7 +141,7 @@ public class FragmentR extends Fragment {
             int hei=48; //目标高度(DP)
             ViewGroup.LayoutParams linearParams = headImg.getLayoutParams(); //取控件headImg当前的布局参数
             // The product comes first, so 240 dpi gives 72 px and 420 dpi 126 px.
-            linearParams.height =densityDpi*hei/160;// 控件的高度
+            linearParams.height =densityDpi*hei/DisplayMetrics.DENSITY_DEFAULT;// 控件的高度
             headImg.setLayoutParams(linearParams); //使设置好的布局参数应用到控件headImg
         }
         newButton.setOnClickListener(new View.OnClickListener() {
@@ -822,7 +822,7 @@ public class FragmentR extends Fragment {
             newButton.setBackgroundResource(colors.getJJJBColor(color));
         if(mSetData.getX1()<2) {
             window.setStatusBarColor(colors.getColor(color));
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }

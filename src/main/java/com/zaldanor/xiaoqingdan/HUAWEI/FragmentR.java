@@ -148,7 +148,7 @@ public class FragmentR extends Fragment {
             @Override
             public void onClick(View view) {
                 newText.setHint("新建条目");
-                starInput(1);
+                startInput(1);
             }
         });
         //newText监听器
@@ -173,14 +173,14 @@ public class FragmentR extends Fragment {
             }
         };
         newText.addTextChangedListener(mTextWatcher);
-        // Mode 1 adds an entry from the keyboard. isChongFu runs first, so the default name below
-        // is only used when getX1() is neither 1 nor 3. The field is cleared but the edit row
+        // Mode 1 adds an entry from the keyboard. isNameAllowed runs first, so the default name
+        // below is only used when getX1() is neither 1 nor 3. The field is cleared but the edit row
         // stays open for the next entry.
         mActionListener1=new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if(i==EditorInfo.IME_ACTION_DONE){
-                    if(isChongFu(newTextInput)){
+                    if(isNameAllowed(newTextInput)){
                         //添加条目
                         if(mSetData.isStar()==1){
                             mPlay.play(4);
@@ -230,12 +230,12 @@ public class FragmentR extends Fragment {
             }
         };
         // Mode 3 renames the entry held in textData3, which the holder's text click sets before
-        // starInput(3). When isChongFu rejects the name, the edit row stays open.
+        // startInput(3). When isNameAllowed rejects the name, the edit row stays open.
         mActionListener3=new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if(i==EditorInfo.IME_ACTION_DONE){
-                    if(isChongFu(newTextInput)){
+                    if(isNameAllowed(newTextInput)){
                         if(!newTextInput.equals("")){
                             if(mSetData.isStar()==1){
                                 mPlay.play(4);
@@ -266,7 +266,7 @@ public class FragmentR extends Fragment {
             @Override
             public void onClick(View view) {
                 if(!newTextInput.equals("")){
-                    if(isChongFu(newTextInput)){
+                    if(isNameAllowed(newTextInput)){
                         //添加条目
                         if(mSetData.isStar()==1){
                             mPlay.play(4);
@@ -316,7 +316,7 @@ public class FragmentR extends Fragment {
             @Override
             public void onClick(View view) {
                 if(!newTextInput.equals("")){
-                    if(isChongFu(newTextInput)){
+                    if(isNameAllowed(newTextInput)){
                         if(mSetData.isStar()==1){
                             mPlay.play(4);
                         }
@@ -384,7 +384,7 @@ public class FragmentR extends Fragment {
                 colorbar.setVisibility(View.VISIBLE);
                 newText.setHint("修改清单名");
                 showButton.setVisibility(View.GONE);
-                starInput(2);
+                startInput(2);
             }
         });
         // The marker is moved first, then the color is stored and the header repainted. A new
@@ -561,15 +561,15 @@ public class FragmentR extends Fragment {
                 @Override
                 public void onClick(View view) {
                     colorbar.setVisibility(View.GONE);
-                    // reNameTemp holds the current name so isChongFu lets an unchanged name
-                    // through. isChongFu clears it on every return, so this exemption lasts for
+                    // reNameTemp holds the current name so isNameAllowed lets an unchanged name
+                    // through. isNameAllowed clears it on every return, so this exemption lasts for
                     // one check.
                     reNameTemp=data.getNamee();
                     textData3=data;
                     newText.setHint("修改条目名："+data.getNamee());
                     newText.setText(data.getNamee());
                     showButton.setVisibility(View.GONE);
-                    starInput(3);
+                    startInput(3);
                 }
             });
             mStarButton=itemView.findViewById(R.id.r_h_star);
@@ -734,14 +734,14 @@ public class FragmentR extends Fragment {
         updateUI(false);
     }
     /**
-     * a 1 is a new entry, 2 renames the list, and any other value renames an entry. Both the
+     * mode 1 is a new entry, 2 renames the list, and any other value renames an entry. Both the
      * keyboard and the button listeners are replaced, so only one mode is active at a time.
      */
-    public void starInput(int a){
-        if(a==1){
+    public void startInput(int mode){
+        if(mode==1){
             newText.setOnEditorActionListener(mActionListener1);
             doneButton.setOnClickListener(mOnClickListener1);
-        }else if(a==2){
+        }else if(mode==2){
             //修改标题名
             newText.setOnEditorActionListener(mActionListener2);
             doneButton.setOnClickListener(mOnClickListener2);
@@ -887,7 +887,7 @@ public class FragmentR extends Fragment {
      * record is 1 or 3. In that case empty input is rejected, and a name already used by a loaded
      * entry is rejected unless it equals reNameTemp.
      */
-    private boolean isChongFu(String newName){
+    private boolean isNameAllowed(String newName){
         if(mSetData.getX1()==1||mSetData.getX1()==3) {
             if(!newName.equals("")&&newName!=null) {
                 for (Data maDa : upList) {

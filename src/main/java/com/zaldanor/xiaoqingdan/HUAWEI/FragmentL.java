@@ -625,23 +625,13 @@ public class FragmentL extends Fragment {
 						theList = theLab.TurnBiao(theList.get(theNum), theList.get(i));
 					}
 					updateUI(false);
-					xButton.setVisibility(View.GONE);
-					upButton.setVisibility(View.GONE);
-					hidButton.setVisibility(View.GONE);
-					renameButton.setVisibility(View.GONE);
-					shadow.setVisibility(View.GONE);
-					tempOfHolder = -1;
+					gone();
 				}
 			});
 			hidButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					xButton.setVisibility(View.GONE);
-					upButton.setVisibility(View.GONE);
-					hidButton.setVisibility(View.GONE);
-					renameButton.setVisibility(View.GONE);
-					shadow.setVisibility(View.GONE);
-					tempOfHolder = -1;
+					gone();
 					if (mTheData != null) {
 						imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
 						newText.clearFocus();

@@ -29,11 +29,6 @@ public class ItemsPageTest {
         return s.text(s.view(1, R.id.headImg), R.id.headText) + " " + s.text(s.view(1, R.id.headImg), R.id.headNum);
     }
 
-    private void checkBox(int position) {
-        s.row(1, position).findViewById(R.id.r_h_box).performClick();
-        Screen.idle();
-    }
-
     private int color(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
@@ -55,8 +50,7 @@ public class ItemsPageTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(s.activity, state);
         Screen restored = new Screen(state);
         assertEquals(Arrays.asList("牛奶"), restored.shown(1));
-        restored.row(1, 0).findViewById(R.id.r_h_box).performClick();
-        Screen.idle();
+        restored.tapRow(1, 0, R.id.r_h_box);
         assertEquals("1/1", restored.text(restored.row(0, 0), R.id.numText));
     }
 
@@ -88,7 +82,7 @@ public class ItemsPageTest {
     @Test
     public void checkAnItemStoresItAndHidesTheRow() {
         s.addItems("牛奶", "面包");
-        checkBox(0);
+        s.tapRow(1, 0, R.id.r_h_box);
         assertEquals("我的清单 1/2", head());
         assertEquals(Arrays.asList("面包"), s.shown(1));
         assertEquals(1, DataLab.getLab(s.activity).creatAndGetDatas("我的清单").get(0).isO());
@@ -101,7 +95,7 @@ public class ItemsPageTest {
         s.tap(1, R.id.headButton);
         assertEquals("尚无已完成条目", s.toast());
         assertEquals(Arrays.asList("牛奶", "面包"), s.shown(1));
-        checkBox(1);
+        s.tapRow(1, 1, R.id.r_h_box);
         s.tap(1, R.id.headButton);
         assertEquals(Arrays.asList("面包"), s.shown(1));
         assertEquals(View.VISIBLE, s.view(1, R.id.showButton).getVisibility());
@@ -113,8 +107,8 @@ public class ItemsPageTest {
     @Test
     public void deleteAllCheckedItems() {
         s.addItems("牛奶", "面包", "鸡蛋");
-        checkBox(0);
-        checkBox(2);
+        s.tapRow(1, 0, R.id.r_h_box);
+        s.tapRow(1, 2, R.id.r_h_box);
         s.tap(1, R.id.headButton);
         s.tap(1, R.id.showButton);
         assertEquals("我的清单 0/1", head());
@@ -124,8 +118,7 @@ public class ItemsPageTest {
     @Test
     public void deleteOneItemByButtonAndBySwipe() {
         s.addItems("牛奶", "面包", "鸡蛋");
-        s.row(1, 1).findViewById(R.id.r_h_X).performClick();
-        Screen.idle();
+        s.tapRow(1, 1, R.id.r_h_X);
         assertEquals(Arrays.asList("牛奶", "鸡蛋"), s.shown(1));
         s.swipe(1, 0, ItemTouchHelper.LEFT);
         assertEquals(Arrays.asList("鸡蛋"), s.shown(1));
@@ -135,8 +128,7 @@ public class ItemsPageTest {
     @Test
     public void starMovesAnItemToTheTop() {
         s.addItems("牛奶", "面包", "鸡蛋");
-        s.row(1, 2).findViewById(R.id.r_h_star).performClick();
-        Screen.idle();
+        s.tapRow(1, 2, R.id.r_h_star);
         assertEquals(Arrays.asList("鸡蛋", "牛奶", "面包"), s.shown(1));
         assertEquals("鸡蛋", DataLab.getLab(s.activity).creatAndGetDatas("我的清单").get(0).getNamee());
     }
@@ -147,20 +139,19 @@ public class ItemsPageTest {
         s.drag(1, 0, 1);
         assertEquals(Arrays.asList("面包", "牛奶"), s.shown(1));
         assertEquals("面包", DataLab.getLab(s.activity).creatAndGetDatas("我的清单").get(0).getNamee());
-        s.row(1, 1).findViewById(R.id.r_h_X).performClick();
-        Screen.idle();
+        s.tapRow(1, 1, R.id.r_h_X);
         assertEquals(Arrays.asList("面包"), s.shown(1));
     }
 
     @Test
     public void renameAnItemKeepsItsOwnNameAndRefusesAnother() {
         s.addItems("牛奶", "面包");
-        s.row(1, 0).findViewById(R.id.r_h_text).performClick();
+        s.tapRow(1, 0, R.id.r_h_text);
         assertEquals("牛奶", ((TextView) s.view(1, R.id.newText)).getText().toString());
         s.typeDone(1, "牛奶");
         assertNull(s.toast());
         assertEquals(View.GONE, s.view(1, R.id.newText).getVisibility());
-        s.row(1, 0).findViewById(R.id.r_h_text).performClick();
+        s.tapRow(1, 0, R.id.r_h_text);
         s.typeDone(1, "面包");
         assertEquals("已存在同名条目", s.toast());
         s.typeDone(1, "酸奶");

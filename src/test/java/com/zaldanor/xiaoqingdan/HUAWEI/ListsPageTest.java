@@ -39,11 +39,6 @@ public class ListsPageTest {
         return ((ViewPager) s.activity.findViewById(R.id.viewPager)).getCurrentItem();
     }
 
-    private void tapRow(int position, int id) {
-        s.row(0, position).findViewById(id).performClick();
-        Screen.idle();
-    }
-
     private int rowColor(int position) {
         return ((ColorDrawable) s.row(0, position).getBackground()).getColor();
     }
@@ -79,7 +74,7 @@ public class ListsPageTest {
     @Test
     public void rowShowsNameCountAndColour() {
         s.addItems("牛奶", "面包");
-        s.row(1, 0).findViewById(R.id.r_h_box).performClick();
+        s.tapRow(1, 0, R.id.r_h_box);
         s.tap(1, R.id.c4);
         assertEquals("我的清单", s.text(s.row(0, 0), R.id.l_h_text));
         assertEquals("1/2", s.text(s.row(0, 0), R.id.numText));
@@ -116,7 +111,7 @@ public class ListsPageTest {
     public void tapARowOpensTheList() {
         addLists("工作");
         MainActivity.turnPage(0);
-        tapRow(1, R.id.l_h_text);
+        s.tapRow(0, 1, R.id.l_h_text);
         assertEquals(1, page());
         assertEquals("工作", current());
     }
@@ -124,16 +119,16 @@ public class ListsPageTest {
     @Test
     public void rowMenuOpensOneRowAtATime() {
         addLists("工作");
-        tapRow(0, R.id.l_h_set);
+        s.tapRow(0, 0, R.id.l_h_set);
         for (int id : new int[] {R.id.xButton, R.id.upButton, R.id.hidButton, R.id.renameButton}) {
             assertEquals(View.VISIBLE, s.row(0, 0).findViewById(id).getVisibility());
         }
-        tapRow(1, R.id.l_h_set);
+        s.tapRow(0, 1, R.id.l_h_set);
         assertEquals(View.GONE, s.row(0, 0).findViewById(R.id.l_h_shadow).getVisibility());
         assertEquals(View.VISIBLE, s.row(0, 1).findViewById(R.id.l_h_shadow).getVisibility());
-        tapRow(1, R.id.hidButton);
+        s.tapRow(0, 1, R.id.hidButton);
         assertEquals(View.GONE, s.row(0, 1).findViewById(R.id.l_h_shadow).getVisibility());
-        tapRow(1, R.id.l_h_text);
+        s.tapRow(0, 1, R.id.l_h_text);
         assertEquals("工作", current());
     }
 
@@ -144,23 +139,23 @@ public class ListsPageTest {
             names[i] = "清单" + i;
         }
         addLists(names);
-        tapRow(0, R.id.l_h_set);
+        s.tapRow(0, 0, R.id.l_h_set);
         s.rows(0).scrollToPosition(60);
         assertNull(s.rows(0).findViewHolderForAdapterPosition(0));
-        tapRow(60, R.id.l_h_set);
+        s.tapRow(0, 60, R.id.l_h_set);
         assertEquals(View.VISIBLE, s.row(0, 60).findViewById(R.id.l_h_shadow).getVisibility());
         s.rows(0).scrollToPosition(0);
         assertNull(s.rows(0).findViewHolderForAdapterPosition(60));
-        tapRow(1, R.id.l_h_text); // the first tap closes the open row, which is off screen
-        tapRow(1, R.id.l_h_text);
+        s.tapRow(0, 1, R.id.l_h_text); // the first tap closes the open row, which is off screen
+        s.tapRow(0, 1, R.id.l_h_text);
         assertEquals("清单0", current());
     }
 
     @Test
     public void deleteAListAfterTheDialog() {
         addLists("工作", "学习");
-        tapRow(1, R.id.l_h_set);
-        tapRow(1, R.id.xButton);
+        s.tapRow(0, 1, R.id.l_h_set);
+        s.tapRow(0, 1, R.id.xButton);
         s.answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Arrays.asList("我的清单", "工作", "学习"), s.shown(0));
         fingerSwipe(1);
@@ -183,8 +178,8 @@ public class ListsPageTest {
         s.swipe(0, 0, ItemTouchHelper.RIGHT);
         s.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("工作", current());
-        tapRow(0, R.id.l_h_set);
-        tapRow(0, R.id.xButton);
+        s.tapRow(0, 0, R.id.l_h_set);
+        s.tapRow(0, 0, R.id.xButton);
         s.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("我的清单"), s.shown(0));
         assertEquals("我的清单", current());
@@ -194,16 +189,16 @@ public class ListsPageTest {
     @Test
     public void upButtonMovesAListToTheTop() {
         addLists("工作", "学习");
-        tapRow(2, R.id.l_h_set);
-        tapRow(2, R.id.upButton);
+        s.tapRow(0, 2, R.id.l_h_set);
+        s.tapRow(0, 2, R.id.upButton);
         assertEquals(Arrays.asList("学习", "我的清单", "工作"), s.shown(0));
         assertEquals("学习", DataLab.getLab(s.activity).getFirstMaster().getNamee());
     }
 
     @Test
     public void renameAndRecolourAListTheCurrentListFollows() {
-        tapRow(0, R.id.l_h_set);
-        tapRow(0, R.id.renameButton);
+        s.tapRow(0, 0, R.id.l_h_set);
+        s.tapRow(0, 0, R.id.renameButton);
         s.tap(0, R.id.c52);
         s.typeTap(0, "家务");
         assertEquals(Arrays.asList("家务"), s.shown(0));
@@ -211,8 +206,8 @@ public class ListsPageTest {
         assertEquals("家务", current());
         s.addItems("洗碗");
         assertEquals("0/1", s.text(s.row(0, 0), R.id.numText));
-        tapRow(0, R.id.l_h_set);
-        tapRow(0, R.id.renameButton);
+        s.tapRow(0, 0, R.id.l_h_set);
+        s.tapRow(0, 0, R.id.renameButton);
         s.typeDone(0, "家");
         s.tap(0, R.id.newButton2);
         s.tap(0, R.id.c32);
@@ -226,8 +221,8 @@ public class ListsPageTest {
         s.drag(0, 1, 0);
         assertEquals(Arrays.asList("工作", "我的清单"), s.shown(0));
         assertEquals("工作", DataLab.getLab(s.activity).getFirstMaster().getNamee());
-        tapRow(1, R.id.l_h_set);
-        tapRow(1, R.id.upButton);
+        s.tapRow(0, 1, R.id.l_h_set);
+        s.tapRow(0, 1, R.id.upButton);
         assertEquals(Arrays.asList("我的清单", "工作"), s.shown(0));
     }
 }

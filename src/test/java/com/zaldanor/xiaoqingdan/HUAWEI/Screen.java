@@ -92,6 +92,12 @@ class Screen {
         return holder(page, position).itemView;
     }
 
+    /** Taps a view of the row at a position of the page's list. */
+    void tapRow(int page, int position, int id) {
+        row(page, position).findViewById(id).performClick();
+        idle();
+    }
+
     String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

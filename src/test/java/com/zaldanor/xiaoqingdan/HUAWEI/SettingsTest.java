@@ -46,7 +46,7 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, s.row(1, 0).findViewById(R.id.r_h_X).getVisibility());
         s.settings(R.id.set_o);
         assertEquals(View.GONE, s.row(1, 0).findViewById(R.id.r_h_X).getVisibility());
-        s.row(0, 0).findViewById(R.id.l_h_set).performClick();
+        s.tapRow(0, 0, R.id.l_h_set);
         assertEquals(View.GONE, s.row(0, 0).findViewById(R.id.xButton).getVisibility());
         assertEquals(View.VISIBLE, s.row(0, 0).findViewById(R.id.upButton).getVisibility());
     }
@@ -59,7 +59,7 @@ public class SettingsTest {
         s.settings(R.id.t_big, R.id.set_help);
         assertEquals(20f, textSize(1, 0), 0f);
         assertEquals(22f, textSize(0, 0), 0f);
-        s.row(1, 0).findViewById(R.id.r_h_X).performClick();
+        s.tapRow(1, 0, R.id.r_h_X);
         assertEquals(View.GONE, s.view(1, R.id.the_help).getVisibility());
     }
 
@@ -79,10 +79,10 @@ public class SettingsTest {
     @Test
     public void soundsPlayWhileOnAndNeverWhileOff() {
         s.addItems("牛奶", "面包");
-        s.row(1, 0).findViewById(R.id.r_h_box).performClick();
+        s.tapRow(1, 0, R.id.r_h_box);
         s.tap(1, R.id.headButton);
-        s.row(1, 0).findViewById(R.id.r_h_box).performClick();
-        s.row(1, 0).findViewById(R.id.r_h_X).performClick();
+        s.tapRow(1, 0, R.id.r_h_box);
+        s.tapRow(1, 0, R.id.r_h_X);
         MainActivity.turnPage(0);
         MainActivity.turnPage(1);
         s.drag(1, 0, 0);
@@ -90,7 +90,7 @@ public class SettingsTest {
         s.settings(R.id.set_star);
         int before = sounds().size();
         s.addItems("鸡蛋");
-        s.row(1, 0).findViewById(R.id.r_h_box).performClick();
+        s.tapRow(1, 0, R.id.r_h_box);
         s.drag(1, 0, 1);
         MainActivity.turnPage(1);
         assertEquals(before, sounds().size());
